@@ -25,7 +25,7 @@ public class CircularQueue {
             items.add(value);
         }
         rear++;
-        if(rear >= (size-1)){
+        if(rear >= size){
             rear=0;
             oneCyecleComplete = true;
         }
