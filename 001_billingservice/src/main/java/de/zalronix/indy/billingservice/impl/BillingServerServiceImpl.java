@@ -72,9 +72,10 @@ public class BillingServerServiceImpl extends UnicastRemoteObject implements
 	public synchronized List<BillingInformation> getUnprocessedBillingRecordsByDate(
 			Date date) throws RemoteException {
 		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+		String wanted = day.format(date);
 		List<BillingInformation> result = new ArrayList<>();
 		for (BillingInformation info : records) {
-			if (day.format(info.getRegisteredOn()).equals(day.format(date))) {
+			if (wanted.equals(day.format(info.getRegisteredOn()))) {
 				result.add(info);
 			}
 		}
