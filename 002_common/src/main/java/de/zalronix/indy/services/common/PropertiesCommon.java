@@ -85,7 +85,7 @@ public final class PropertiesCommon {
                 // Keys are cast to String, so a non-string key ends the listing through the catch
                 // below.
                 String key = (String) em.nextElement();
-                LOG.debug("       " + key + ": " + properties.get(key));
+                LOG.debug("       " + key + ": ********");
             }
         } catch (Exception e) {
             LOG.error("", e);

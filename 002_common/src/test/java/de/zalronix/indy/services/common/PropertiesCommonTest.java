@@ -1,10 +1,14 @@
 package de.zalronix.indy.services.common;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Properties;
 
@@ -49,12 +53,21 @@ public class PropertiesCommonTest {
     }
 
     @Test
-    public void cloudPropertiesAreLoadedOnceAndCached() throws Exception {
-        Files.write(new File(home.getRoot(), "cloud.properties").toPath(), "test.cloud.region=north\n".getBytes());
+    public void cloudPropertiesAreLoadedOnceAndCachedAndTheirValuesNotLogged() throws Exception {
+        Files.write(new File(home.getRoot(), "cloud.properties").toPath(), "test.cloud.password=s3cret\n".getBytes());
+        PrintStream stderr = System.err;
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        System.setErr(new PrintStream(err, true));
+        Properties props;
+        try {
+            props = CloudProperties.getCloudProperties();
+        } finally {
+            System.setErr(stderr);
+        }
 
-        Properties props = CloudProperties.getCloudProperties();
-
-        assertEquals("north", props.getProperty("test.cloud.region"));
+        assertEquals("s3cret", props.getProperty("test.cloud.password"));
+        assertTrue(err.toString().contains("test.cloud.password"));
+        assertFalse(err.toString().contains("s3cret"));
         assertSame(props, CloudProperties.getCloudProperties());
     }
 }

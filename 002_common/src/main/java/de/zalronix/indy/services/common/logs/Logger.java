@@ -8,9 +8,9 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang.exception.ExceptionUtils;
 
@@ -24,10 +24,10 @@ public class Logger {
      * Pending lines keyed by file name, shared by all instances; the flush thread drains each list
      * oldest first.
      */
-    private static Map<String, List<String>> logs = new HashMap<>();
+    private static Map<String, List<String>> logs = new ConcurrentHashMap<>();
     private static LoggingLevel loggingLevel = LoggingLevel.info;
     private Class<?> classType = null;
-    private static DateFormat formatter = new SimpleDateFormat("hh:mm:ss,SSS");
+    private static DateFormat formatter = new SimpleDateFormat("HH:mm:ss,SSS");
     private static boolean loggerRunning = false;
     /**
      * Key for loggers created without a file name; the flush thread writes it to the default file
@@ -200,18 +200,21 @@ public class Logger {
      */
     private void addLog(String log, String prefix)
     {
-        String date = formatter.format(new Date());
-        String line = "[" + date + "] [" + prefix + "] [" + classType.getName() + "] " + log;
+        String line;
+        synchronized (Logger.class) {
+            String date = formatter.format(new Date());
+            line = "[" + date + "] [" + prefix + "] [" + classType.getName() + "] " + log;
 
-        List<String> list = logs.get(logFileName);
-        if(list == null)
-        {
-            list = new ArrayList<>();
-            list.add("================================================== S T A R T =======================================================================");
-            logs.put(logFileName, list);
+            List<String> list = logs.get(logFileName);
+            if(list == null)
+            {
+                list = new ArrayList<>();
+                list.add("================================================== S T A R T =======================================================================");
+                logs.put(logFileName, list);
+            }
+
+            list.add(line);
         }
-
-        list.add(line);
 
         System.out.println(line);
     }
@@ -293,7 +296,7 @@ public class Logger {
     /**
      * Called only with keys already in the map, so the list is never null here.
      */
-    private static boolean areLogsAvailable(String file)
+    private static synchronized boolean areLogsAvailable(String file)
     {
         List<String> list = logs.get(file);
         if(file != null && list.size() > 0)
@@ -309,7 +312,7 @@ public class Logger {
     /**
      * Returns an empty string when nothing is pending.
      */
-    private static String RemoveOldestLog(String file)
+    private static synchronized String RemoveOldestLog(String file)
     {
         if(areLogsAvailable(file))
         {

@@ -1,5 +1,6 @@
 package de.zalronix.indy.services.common.logs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,15 +10,26 @@ import java.io.PrintStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.CountDownLatch;
 
-import org.junit.Rule;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 public class LoggerTest {
 
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
+    @ClassRule
+    public static TemporaryFolder folder = new TemporaryFolder();
+    private static final String DAY = new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_999999999.log";
+
+    /**
+     * The flush thread starts once per run, so every test that reads files shares its folder.
+     */
+    private static File startLogger() {
+        File logFolder = new File(folder.getRoot(), "logs");
+        Logger.start(LoggingLevel.info, 1, logFolder.getPath(), "service");
+        return logFolder;
+    }
 
     @Test
     public void dropsMessagesBelowTheSetLevel() {
@@ -42,20 +54,55 @@ public class LoggerTest {
 
     @Test
     public void startWritesEachLoggersLinesToItsOwnFile() throws Exception {
-        File logFolder = folder.newFolder();
-        Logger.start(LoggingLevel.info, 1, logFolder.getPath(), "service");
+        File logFolder = startLogger();
         Logger.getLogger(LoggerTest.class, "named").info("to the named file");
         Logger.getLogger(LoggerTest.class).info("to the default file");
 
-        String day = new SimpleDateFormat("yyyyMMdd").format(new Date()) + "_999999999.log";
-        File named = new File(logFolder, "named" + day);
-        File service = new File(logFolder, "service" + day);
+        File named = new File(logFolder, "named" + DAY);
+        File service = new File(logFolder, "service" + DAY);
         for (int i = 0; i < 50 && !(contains(named, "to the named file") && contains(service, "to the default file")); i++) {
             Thread.sleep(100);
         }
         assertTrue(contains(named, "to the named file"));
         assertFalse(contains(named, "to the default file"));
         assertTrue(contains(service, "to the default file"));
+    }
+
+    @Test
+    public void linesLoggedFromManyThreadsAtOnceAllReachTheFile() throws Exception {
+        File file = new File(startLogger(), "concurrent" + DAY);
+        PrintStream stdout = System.out;
+        System.setOut(new PrintStream(new ByteArrayOutputStream()));
+        CountDownLatch go = new CountDownLatch(1);
+        Thread[] threads = new Thread[4];
+        try {
+            for (int t = 0; t < threads.length; t++) {
+                Logger log = Logger.getLogger(LoggerTest.class, "concurrent");
+                threads[t] = new Thread(() -> {
+                    try {
+                        go.await();
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                    for (int i = 0; i < 5000; i++) {
+                        log.info("line " + i);
+                    }
+                });
+                threads[t].start();
+            }
+            go.countDown();
+            for (Thread thread : threads) {
+                thread.join();
+            }
+        } finally {
+            System.setOut(stdout);
+        }
+        long lines = 0;
+        for (int i = 0; i < 50 && lines < 20001; i++) {
+            Thread.sleep(100);
+            lines = file.exists() ? Files.readAllLines(file.toPath()).stream().filter(l -> l.matches("(\\[\\d\\d:\\d\\d:\\d\\d,\\d{3}\\] \\[INF\\] .* line \\d+)|=+ S T A R T =+")).count() : 0;
+        }
+        assertEquals(20001, lines);
     }
 
     private static boolean contains(File file, String text) throws Exception {
