@@ -51,8 +51,7 @@ public final class PropertiesCommon {
             LOG.debug("Getting properties file: " + fileName);
             String home = System.getProperty("user.home");
             LOG.debug("User home is : " + home);
-            File propsFile = new File(home, fileName);
-            return propsFile;
+            return new File(home, fileName);
         } catch (Exception e) {
             LOG.error("", e);
             return null;

@@ -108,8 +108,7 @@ public class Logger {
                     }
                 }
 
-                FileWriter fileWritter = new FileWriter(file, true);
-                bufferWritter = new BufferedWriter(fileWritter);
+                bufferWritter = new BufferedWriter(new FileWriter(file, true));
 
                 while (areLogsAvailable(filename)) {
                     bufferWritter.write(RemoveOldestLog(filename) + "\n");
@@ -130,22 +129,17 @@ public class Logger {
 
         private String getLogFileName(String fname)
         {
-            String filename;
-            File directory = new File(logFolder);
-            directory.mkdirs();
+            new File(logFolder).mkdirs();
 
             // Digits are not SimpleDateFormat letters, so they follow the date as written; the
             // active file changes each day. The folder is created on every call.
-            filename = logFolder + "/" + ((fname == null || fname.equals(DEFAULT_FILE_NAME)) ? logFileName : fname) + new SimpleDateFormat("yyyyMMdd_999999999").format(new Date()) + ".log" ;
-
-            return filename;
+            return logFolder + "/" + ((fname == null || fname.equals(DEFAULT_FILE_NAME)) ? logFileName : fname) + new SimpleDateFormat("yyyyMMdd_999999999").format(new Date()) + ".log";
         }
 
         private String getLogFileNameToRename(String fname)
         {
             // The millisecond timestamp keeps a rotated name apart from the active one.
-            String filename = logFolder + "/" + ((fname == null || fname.equals(DEFAULT_FILE_NAME)) ? logFileName : fname) + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date()) + ".log" ;
-            return filename;
+            return logFolder + "/" + ((fname == null || fname.equals(DEFAULT_FILE_NAME)) ? logFileName : fname) + new SimpleDateFormat("yyyyMMdd_HHmmssSSS").format(new Date()) + ".log";
         }
     }
 
@@ -221,9 +215,7 @@ public class Logger {
 
     private String buildObjectId(ILogObjectIdentifier obj)
     {
-        String result = " [" + obj.getLogObjectId() + "] ";
-        return result;
-
+        return " [" + obj.getLogObjectId() + "] ";
     }
 
     public void info(String message, ILogObjectIdentifier obj)
